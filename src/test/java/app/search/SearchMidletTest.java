@@ -170,10 +170,6 @@ public class SearchMidletTest {
 		assertArrayEquals(resource("reg"), onList(SearchMidlet.selectFromListCommand, 100));
 		assertEquals("Hungary", choice(6));
 		assertEquals(SEARCH + "as_epq=word&lr=lang_el&cr=countryHU", search());
-		// Back leaves the choice as it was.
-		press(midlet.form.get(4));
-		onList(SearchMidlet.backCommand, 1);
-		assertEquals("Greek", choice(4));
 	}
 
 	@Test
@@ -185,17 +181,16 @@ public class SearchMidletTest {
 		assertNull(press(field));
 		field.setString("second");
 		search();
+		assertSame(SearchMidlet.historyCommand, press(field));
+		onList(SearchMidlet.backCommand, 1);
+		assertEquals("second", field.getString());
 		field.setString("third");
 		search();
 		field.setString("second");
 		search();
-		assertEquals("second", field.getString());
-		assertSame(SearchMidlet.historyCommand, press(field));
+		press(field);
 		assertArrayEquals(new String[] { "second", "third", "first" },
 			onList(SearchMidlet.selectCommand, 2));
-		assertEquals("first", field.getString());
-		press(field);
-		onList(SearchMidlet.backCommand, 1);
 		assertEquals("first", field.getString());
 	}
 
@@ -204,16 +199,18 @@ public class SearchMidletTest {
 		start();
 		Item history = midlet.form.get(5);
 		search();
-		assertNull(press(history));
 		search();
 		assertNull(press(history));
 		press(midlet.form.get(4));
 		onList(SearchMidlet.selectFromListCommand, 13);
 		search();
+		assertSame(SearchMidlet.historyCommand, press(history));
+		onList(SearchMidlet.backCommand, 1);
+		assertEquals("English", choice(4));
 		press(midlet.form.get(4));
 		onList(SearchMidlet.selectFromListCommand, 19);
 		search();
-		assertSame(SearchMidlet.historyCommand, press(history));
+		press(history);
 		assertArrayEquals(new String[] { "German", "English", "Any language" },
 			onList(SearchMidlet.selectCommand, 1));
 		assertEquals("English", choice(4));
