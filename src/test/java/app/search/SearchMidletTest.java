@@ -2,8 +2,8 @@ package app.search;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStreamReader;
 import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -75,14 +75,14 @@ public class SearchMidletTest {
 
 	// What the select key does on a form item: its default command, if any, to its listener.
 	private static Command press(Item item) throws Exception {
-		Command command = (Command) hidden(Item.class, "defaultCommand").get(item);
+		Command command = (Command) hidden("defaultCommand").get(item);
 		if (command != null)
-			((ItemCommandListener) hidden(Item.class, "commandListener").get(item)).commandAction(command, item);
+			((ItemCommandListener) hidden("commandListener").get(item)).commandAction(command, item);
 		return command;
 	}
 
-	private static Field hidden(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
+	private static Field hidden(String name) throws Exception {
+		Field field = Item.class.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
 	}
@@ -163,8 +163,7 @@ public class SearchMidletTest {
 		start();
 		field(0).setString("word");
 		assertSame(SearchMidlet.listCommand, press(midlet.form.get(4)));
-		String[] languages = onList(SearchMidlet.selectFromListCommand, 20);
-		assertArrayEquals(resource("lang"), languages);
+		assertArrayEquals(resource("lang"), onList(SearchMidlet.selectFromListCommand, 20));
 		assertEquals("Greek", choice(4));
 		assertSame(SearchMidlet.listCommand, press(midlet.form.get(6)));
 		assertArrayEquals(resource("reg"), onList(SearchMidlet.selectFromListCommand, 100));
