@@ -57,6 +57,17 @@ public final class SearchField implements CommandListener, ItemCommandListener {
 		if (query.length() == 0)
 			return query;
 		query = query.trim();
+		StringBuffer encoded = new StringBuffer(query.length());
+		for (int i = 0; i < query.length(); i++) {
+			char c = query.charAt(i);
+			if (c < 128 && c != ' ' && !Character.isDigit(c) && !Character.isLowerCase(c)
+				&& !Character.isUpperCase(c) && "-_.*".indexOf(c) < 0)
+				encoded.append('%').append(
+					Integer.toHexString(c + 256).substring(1).toUpperCase());
+			else
+				encoded.append(c);
+		}
+		query = encoded.toString();
 		query = query.replace(' ', '+');
 		return query;
 	}

@@ -156,6 +156,8 @@ public class SearchMidletTest {
 		field(2).setString("any of these");
 		field(3).setString("");
 		assertEquals(SEARCH + "as_oq=any+of+these&", search());
+		field(2).setString("C++ & R#1 100%");
+		assertEquals(SEARCH + "as_oq=C%2B%2B+%26+R%231+100%25&", search());
 	}
 
 	@Test
