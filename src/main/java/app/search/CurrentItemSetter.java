@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Item;
 
 final class CurrentItemSetter implements Runnable {
 	private final Item item;
-	CurrentItemSetter(SearchMidlet owner, Item item) {
+	CurrentItemSetter(Item item) {
 		this.item = item;
 	}
 	public final void run() {

@@ -91,7 +91,7 @@ public class SearchMidlet extends MIDlet implements CommandListener,
 	public void focusItem(Item item) {
 		display.setCurrent(form);
 		if (item != null)
-			display.callSerially(new CurrentItemSetter(this, item));
+			display.callSerially(new CurrentItemSetter(item));
 	}
 	public void commandAction(Command command, Displayable displayable) {
 		if (command == exitCommand) {
