@@ -62,7 +62,7 @@ public final class ChoiceField implements CommandListener, ItemCommandListener {
 			owner.focusItem(valueItem);
 		else if (command == SearchMidlet.selectCommand) {
 			List list = (List) displayable;
-			valueItem.setText(store.getChoice(list.getSelectedIndex()));
+			valueItem.setText(store.getOrderedChoice(list.getSelectedIndex()));
 			owner.focusItem(valueItem);
 		} else if (command == SearchMidlet.selectFromListCommand) {
 			List list = (List) displayable;

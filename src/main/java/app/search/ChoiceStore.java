@@ -25,14 +25,12 @@ public final class ChoiceStore {
 		int size = store.getNumRecords();
 		order = new Vector(size + 1);
 		if (size > 0) {
-			byte[] data;
-			int k;
 			// Each record holds a choice index as a big-endian int, most recent first.
 			for (i = 1; i <= size; i++) {
-				data = store.getRecord(i);
-				k = (data[0] << 24) | ((data[1] & 0xFF) << 16)
+				byte[] data = store.getRecord(i);
+				int index = (data[0] << 24) | ((data[1] & 0xFF) << 16)
 					| ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
-				order.addElement(new Integer(k));
+				order.addElement(new Integer(index));
 			}
 			selectedIndex = ((Integer) order.firstElement()).intValue();
 		} else
@@ -52,7 +50,7 @@ public final class ChoiceStore {
 	public final String[] getChoices() {
 		return choices;
 	}
-	public final String getChoice(int index) {
+	public final String getOrderedChoice(int index) {
 		return choices[((Integer) order.elementAt(index)).intValue()];
 	}
 	public final int indexOf(String choice) {
@@ -66,14 +64,12 @@ public final class ChoiceStore {
 		return order.size();
 	}
 	public final void moveToFront(String choice) throws RecordStoreException {
-		byte[] data;
-		int index = indexOf(choice);
-		Integer integer = new Integer(index);
-		order.removeElement(integer);
-		order.insertElementAt(integer, 0);
+		Integer selected = new Integer(indexOf(choice));
+		order.removeElement(selected);
+		order.insertElementAt(selected, 0);
 		for (int i = 0; i < order.size(); i++) {
-			index = ((Integer) order.elementAt(i)).intValue();
-			data = new byte[] { (byte) (index >> 24),
+			int index = ((Integer) order.elementAt(i)).intValue();
+			byte[] data = new byte[] { (byte) (index >> 24),
 				(byte) (index >>> 16), (byte) (index >>> 8), (byte) index };
 			if (i >= store.getNumRecords())
 				store.addRecord(data, 0, data.length);
