@@ -12,8 +12,7 @@ public final class InfoForm extends Form implements ItemCommandListener {
 	InfoForm(String header, String info, SearchMidlet owner) {
 		super("");
 		this.owner = owner;
-		StringItem item;
-		item = new StringItem(header, info);
+		StringItem item = new StringItem(header, info);
 		item.setLayout(Item.LAYOUT_CENTER);
 		append(item);
 		item = new StringItem("Homepage", "www.exampleworks.example");
@@ -24,7 +23,7 @@ public final class InfoForm extends Form implements ItemCommandListener {
 		addCommand(SearchMidlet.backCommand);
 		setCommandListener(owner);
 	}
-	public final void commandAction(Command c, Item i) {
+	public final void commandAction(Command command, Item item) {
 		try {
 			owner.platformRequest("http://exampleworks.example");
 		} catch (ConnectionNotFoundException e) {

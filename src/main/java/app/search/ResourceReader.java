@@ -18,7 +18,7 @@ public final class ResourceReader {
 			int b = reader.read();
 			if (b == -1)
 				return null;
-			StringBuffer s = new StringBuffer("");
+			StringBuffer s = new StringBuffer();
 			while (b != -1 && b != '\n') {
 				if (b != '\r')
 					s.append((char) b);

@@ -50,8 +50,7 @@ public class SearchMidlet extends MIDlet implements CommandListener,
 					SearchOptions.languageCodes, this);
 				countryField = new ChoiceField("Countries", "reg",
 					SearchOptions.countryCodes, this);
-				ImageItem item;
-				item = new ImageItem(null, Image.createImage("/res/search.png"),
+				ImageItem item = new ImageItem(null, Image.createImage("/res/search.png"),
 					Item.LAYOUT_CENTER, null, Item.BUTTON);
 				item.setDefaultCommand(openCommand);
 				item.setItemCommandListener(this);
@@ -81,10 +80,8 @@ public class SearchMidlet extends MIDlet implements CommandListener,
 		}
 	}
 	public void destroyApp(boolean unconditional) {
-		for (int i = 0; i < searchFields.length; i++) {
-			StringHistory history = searchFields[i].history;
-			history.close();
-		}
+		for (int i = 0; i < searchFields.length; i++)
+			searchFields[i].history.close();
 		languageField.close();
 		countryField.close();
 	}
@@ -136,8 +133,7 @@ public class SearchMidlet extends MIDlet implements CommandListener,
 			saveState();
 			StringBuffer url = new StringBuffer(512);
 			url.append("https://www.google.com/search?");
-			String fieldValue;
-			fieldValue = searchFields[0].getQuery();
+			String fieldValue = searchFields[0].getQuery();
 			if (fieldValue.length() > 0)
 				url.append("as_epq=").append(fieldValue).append("&");
 			fieldValue = searchFields[1].getQuery();
